@@ -1,0 +1,15 @@
+package punchy.compat;
+
+import net.irisshaders.iris.api.v0.IrisApi;
+
+import punchy.platform.Services;
+
+public final class IrisShaderPackCompat {
+
+	private IrisShaderPackCompat() {
+	}
+
+	public static boolean isShaderPackInUse() {
+		return Services.PLATFORM.isModLoaded("iris") && IrisApi.getInstance().isShaderPackInUse();
+	}
+}

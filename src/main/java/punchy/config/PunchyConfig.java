@@ -1,0 +1,40 @@
+package punchy.config;
+
+import java.io.*;
+import java.nio.file.*;
+
+import punchy.client.PunchyClient;
+import net.fabricmc.loader.api.FabricLoader;
+
+public final class PunchyConfig {
+
+	private static Values values = new Values();
+
+	private PunchyConfig() {
+	}
+
+	private static final class Values {
+		private boolean modEnabled = true;
+		private boolean disableArmPhysics;
+	}
+
+	public static void load() {
+		values = new Values();
+		Path file = FabricLoader.getInstance().getConfigDir().resolve("punchy.json");
+		if (Files.isRegularFile(file)) {
+			try (Reader reader = Files.newBufferedReader(file)) {
+				values = PunchyClient.GSON.fromJson(reader, Values.class);
+			} catch (IOException | RuntimeException e) {
+				System.err.println("[Punchy!] Using the default config: " + e);
+			}
+		}
+	}
+
+	public static boolean isModEnabled() {
+		return values.modEnabled;
+	}
+
+	public static boolean disableArmPhysics() {
+		return values.disableArmPhysics;
+	}
+}

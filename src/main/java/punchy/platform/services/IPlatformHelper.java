@@ -1,0 +1,6 @@
+package punchy.platform.services;
+
+public interface IPlatformHelper {
+
+	boolean isModLoaded(String modId);
+}
