@@ -91,13 +91,6 @@ class PunchyTest {
 	}
 
 	@Test
-	void startsWithTheModJoinedAndNoOtherModToWarnAbout() throws Exception {
-		Minecraft client = start(dir);
-		frame(client, 3, "");
-		assertNull(client.screen);
-	}
-
-	@Test
 	void missingPackWarningOpensOnceAfterAFirstPersonActionWithTheModOn() throws Exception {
 		Minecraft game = start(dir, PACK + "punchy/compat/a.json", "{}");
 		Files.delete(dir.resolve(PACK + "punchy/compat/a.json"));
@@ -154,10 +147,11 @@ class PunchyTest {
 	}
 
 	@Test
-	void heldItemsHangFromTheRigGripUnlessTheModIsOff() throws Exception {
+	void startsAndHangsHeldItemsFromTheRigGripUnlessTheModIsOff() throws Exception {
 		Minecraft client = start(dir);
 		client.player.mainHand = item("stick");
-		Vector3f corner = first(frame(client, 1, "items"), 0);
+		Vector3f corner = first(frame(client, 2, "items"), 0);
+		assertNull(client.screen);
 		Matrix4f grip = new Matrix4f().scale(-0.0625F, -0.0625F, 0.0625F)
 			.mul(PunchyArmRenderer.getCachedArmWorld(client.player, HumanoidArm.RIGHT)).translate(0, 3, -8).scale(-16, -16, 16);
 		assertTrue(grip.transformPosition(new Vector3f(0, 0, 8.5F / 16)).equals(corner, 1.0E-5F));

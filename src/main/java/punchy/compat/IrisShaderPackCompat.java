@@ -6,9 +6,6 @@ import punchy.platform.Services;
 
 public final class IrisShaderPackCompat {
 
-	private IrisShaderPackCompat() {
-	}
-
 	public static boolean isShaderPackInUse() {
 		return Services.PLATFORM.isModLoaded("iris") && IrisApi.getInstance().isShaderPackInUse();
 	}

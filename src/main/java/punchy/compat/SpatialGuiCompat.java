@@ -18,9 +18,6 @@ public final class SpatialGuiCompat {
 	private static final boolean LOADED = Services.PLATFORM.isModLoaded("spatial-gui");
 	private static Screen handled;
 
-	private SpatialGuiCompat() {
-	}
-
 	public static void onScreenChange(Screen screen) {
 		handled = LOADED && screen instanceof AbstractContainerScreen ? screen : null;
 	}

@@ -3,15 +3,13 @@ package punchy.config;
 import java.io.*;
 import java.nio.file.*;
 
-import punchy.client.PunchyClient;
 import net.fabricmc.loader.api.FabricLoader;
+
+import punchy.client.PunchyClient;
 
 public final class PunchyConfig {
 
 	private static Values values = new Values();
-
-	private PunchyConfig() {
-	}
 
 	private static final class Values {
 		private boolean modEnabled = true;

@@ -13,9 +13,6 @@ public final class PunchyTuningConfig {
 	private static final Identifier TUNING = Identifier.fromNamespaceAndPath("punchy", "tuning.json");
 	private static Tuning tuning = new Tuning();
 
-	private PunchyTuningConfig() {
-	}
-
 	public static final class Tuning {
 		public Map<String, Hand> fishingLine = Map.of();
 		public Map<String, List<ToolTuning.ParticleEmitter>> tools = Map.of();

@@ -8,9 +8,6 @@ public final class Services {
 
 	public static final IPlatformHelper PLATFORM = load(IPlatformHelper.class);
 
-	private Services() {
-	}
-
 	public static <T> T load(Class<T> type) {
 		return ServiceLoader.load(type, Services.class.getClassLoader()).findFirst().orElseThrow();
 	}

@@ -33,6 +33,8 @@ public final class FabricLoader {
 		for (String name : strings(mod -> mod.has("entrypoints") ? mod.getAsJsonObject("entrypoints").get("client") : null)) {
 			((ClientModInitializer) Class.forName(name, true, ClassLoader.getSystemClassLoader()).getConstructor().newInstance()).onInitializeClient();
 		}
+		org.spongepowered.asm.mixin.MixinEnvironment.getCurrentEnvironment().audit();
+		System.out.println("Started " + mods.size() + " mods; every target of " + getMixinConfigs() + " is woven");
 	}
 	private List<String> strings(java.util.function.Function<JsonObject, JsonElement> list) {
 		List<String> out = new ArrayList<>();

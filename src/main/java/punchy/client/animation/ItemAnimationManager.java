@@ -15,9 +15,6 @@ public final class ItemAnimationManager {
 	private static final Map<HumanoidArm, AnimationHandler> HANDLERS = new EnumMap<>(HumanoidArm.class);
 	private static final Map<HumanoidArm, Item> ITEMS = new EnumMap<>(HumanoidArm.class);
 
-	private ItemAnimationManager() {
-	}
-
 	public static void tick() {
 		HANDLERS.values().forEach(AnimationHandler::tick);
 	}

@@ -9,9 +9,6 @@ public final class PunchyAnimationManager {
 	public static final AnimationHandler POSE_HANDLER = new AnimationHandler(IDLE);
 	public static final AnimationHandler SWIM_HANDLER = new AnimationHandler(null);
 
-	private PunchyAnimationManager() {
-	}
-
 	public static void tick(Minecraft client) {
 		POSE_HANDLER.tick();
 		boolean swimming = client.player != null && client.player.isSwimming();

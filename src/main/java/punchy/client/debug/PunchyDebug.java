@@ -5,6 +5,4 @@ public final class PunchyDebug {
 
 	public static final boolean DEBUG_POSITION_ENABLED = Boolean.getBoolean("punchy.debugPosition");
 
-	private PunchyDebug() {
-	}
 }

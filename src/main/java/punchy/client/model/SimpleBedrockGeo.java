@@ -15,9 +15,6 @@ public final class SimpleBedrockGeo {
 	public static final Identifier PLAYER_GEO = Identifier.fromNamespaceAndPath("punchy", "geo/player.geo.json");
 	public static final Map<String, ModelPart> loadedParts = new LinkedHashMap<>();
 
-	private SimpleBedrockGeo() {
-	}
-
 	public static final class Bone {
 		public String name;
 		public String parent;

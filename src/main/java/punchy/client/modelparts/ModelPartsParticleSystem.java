@@ -22,9 +22,6 @@ public final class ModelPartsParticleSystem {
 	private static final List<Particle> RELEASED = new ArrayList<>();
 	private static int ticks;
 
-	private ModelPartsParticleSystem() {
-	}
-
 	private record Particle(Vector3f position, float size, int expiry) {
 	}
 

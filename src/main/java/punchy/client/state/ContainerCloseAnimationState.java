@@ -11,9 +11,6 @@ public final class ContainerCloseAnimationState {
 
 	public static final String INTERFACE_CLOSE = "punchy.interface_close";
 
-	private ContainerCloseAnimationState() {
-	}
-
 	public static void onScreenChange(Minecraft client, Screen oldScreen, Screen newScreen) {
 		if (oldScreen instanceof AbstractContainerScreen && !(newScreen instanceof AbstractContainerScreen)
 			&& PunchyConfig.isModEnabled() && client.options.getCameraType().isFirstPerson()) {

@@ -14,9 +14,6 @@ public final class InterfaceDelayState {
 	private static Screen pending;
 	private static int ticksLeft;
 
-	private InterfaceDelayState() {
-	}
-
 	public static boolean shouldDelay(Screen screen) {
 		boolean opening = screen == pending && ticksLeft <= 0;
 		pending = null;

@@ -13,9 +13,6 @@ public final class PunchyAnimationLoader {
 
 	private static final Map<String, Animation> ANIMATIONS = new HashMap<>();
 
-	private PunchyAnimationLoader() {
-	}
-
 	public static void load(ResourceManager resourceManager) {
 		ANIMATIONS.clear();
 		for (Resource resource : resourceManager.listResources("animations",

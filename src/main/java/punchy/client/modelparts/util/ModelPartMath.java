@@ -8,9 +8,6 @@ import punchy.client.access.TransformablePart;
 
 public final class ModelPartMath {
 
-	private ModelPartMath() {
-	}
-
 	public static Matrix4f getLocalMatrix(ModelPart part) {
 		if (part instanceof TransformablePart transformable && transformable.punchy$getExplicitTransform() != null) {
 			return new Matrix4f(transformable.punchy$getExplicitTransform());
