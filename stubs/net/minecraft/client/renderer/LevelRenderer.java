@@ -12,9 +12,11 @@ import org.joml.*;
 
 public class LevelRenderer {
 	private final Minecraft minecraft;
+	private float partialTick;
 	public LevelRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
 	public void renderLevel(GraphicsResourceAllocator allocator, DeltaTracker deltaTracker, boolean outline, Camera camera,
 			Matrix4f view, Matrix4f projection, Matrix4f culling, GpuBufferSlice fog, Vector4f fogColor, boolean sky) {
+		partialTick = deltaTracker.partialTick();
 		submitEntities(new PoseStack(), new LevelRenderState(), minecraft.gameRenderer.getSubmitNodeStorage());
 	}
 	private void submitEntities(PoseStack poseStack, LevelRenderState state, SubmitNodeCollector collector) {
@@ -23,7 +25,7 @@ public class LevelRenderer {
 			if (player.fishing == null) continue;
 			poseStack.pushPose();
 			poseStack.translate(player.fishing.subtract(minecraft.gameRenderer.getMainCamera().position()).toVector3f());
-			renderer.submit(renderer.extractRenderState(player, 1), poseStack, collector, new CameraRenderState());
+			renderer.submit(renderer.extractRenderState(player, partialTick), poseStack, collector, new CameraRenderState());
 			poseStack.popPose();
 		}
 	}

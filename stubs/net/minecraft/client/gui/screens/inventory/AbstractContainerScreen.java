@@ -18,7 +18,7 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
 	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		if (super.mouseClicked(event, doubleClick)) return true;
 		findSlot(event).ifPresent(slot -> slotClicked(slot, slot.index, event.button(), ClickType.PICKUP));
-		return true;
+		return findSlot(event).isPresent();
 	}
 	@Override
 	public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
