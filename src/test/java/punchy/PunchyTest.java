@@ -148,7 +148,7 @@ class PunchyTest {
 
 	@Test
 	void startsAndHangsHeldItemsFromTheRigGripUnlessTheModIsOff() throws Exception {
-		Minecraft client = start(dir);
+		Minecraft client = start(dir, "config/punchy.json", "");
 		client.player.mainHand = item("stick");
 		Vector3f corner = first(frame(client, 2, "items"), 0);
 		assertNull(client.screen);
@@ -190,7 +190,9 @@ class PunchyTest {
 		frame(client, 0, "");
 		frame(client, 1, "");
 		frame(client, 1, "");
-		assertEquals(List.of(8, 4), frame(client, 0, "particles").stream().map(s -> s.vertices().size()).toList());
+		List<Submission> held = frame(client, 0, "particles");
+		assertEquals(List.of(8, 4), held.stream().map(s -> s.vertices().size()).toList());
+		assertNotNull(held.get(0).vertices().get(0).normal);
 		client.player.mainHand = ItemStack.EMPTY;
 		assertEquals(1, frame(client, 3, "particles").size());
 		assertEquals(0, frame(client, 3, "particles").size());

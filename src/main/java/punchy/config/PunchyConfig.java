@@ -2,6 +2,7 @@ package punchy.config;
 
 import java.io.*;
 import java.nio.file.*;
+import java.util.Objects;
 
 import net.fabricmc.loader.api.FabricLoader;
 
@@ -21,7 +22,7 @@ public final class PunchyConfig {
 		Path file = FabricLoader.getInstance().getConfigDir().resolve("punchy.json");
 		if (Files.isRegularFile(file)) {
 			try (Reader reader = Files.newBufferedReader(file)) {
-				values = PunchyClient.GSON.fromJson(reader, Values.class);
+				values = Objects.requireNonNullElse(PunchyClient.GSON.fromJson(reader, Values.class), values);
 			} catch (IOException | RuntimeException e) {
 				System.err.println("[Punchy!] Using the default config: " + e);
 			}

@@ -7,6 +7,7 @@ import java.util.*;
 import net.minecraft.client.*;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.rendertype.*;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.HumanoidArm;
 
@@ -95,7 +96,8 @@ public final class ModelPartsParticleSystem {
 				for (int i = 0; i < 4; i++) {
 					float x = particle.position().x + (i < 2 ? -0.5F : 0.5F) * particle.size();
 					float y = particle.position().y + (i % 3 == 0 ? 0.5F : -0.5F) * particle.size();
-					consumer.addVertex(pose.pose(), x, y, particle.position().z).setUv(i < 2 ? 0 : 1, i % 3 == 0 ? 0 : 1).setLight(light);
+					consumer.addVertex(pose.pose(), x, y, particle.position().z).setColor(255, 255, 255, 255).setUv(i < 2 ? 0 : 1, i % 3 == 0 ? 0 : 1)
+						.setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, 0, 0, 1);
 				}
 			}));
 		}
