@@ -88,21 +88,21 @@ public final class CustomItemModelRenderer {
         }
         poseStack.translate(-0.5f, -0.5f, -0.5f);
 
-        Map<String, Matrix4f> particleBoneMatrices = new java.util.HashMap<>();
+        Map<String, Matrix4f> particleBoneMatrices = new HashMap<>();
         Map<String, Matrix4f> renderedBones = collectRenderBoneTransforms(pose, particleBoneMatrices,
             poseStack.last().pose());
         ModelPartsParticleSystem.setRenderRoot(arm, poseStack.last().pose());
         ModelPartsParticleSystem.emitDefinitionForRenderBones(
-            net.minecraft.client.Minecraft.getInstance(),
+            Minecraft.getInstance(),
             arm,
             renderedBones,
             ToolTuning.getParticleEmitters(stack));
         ModelPartsParticleSystem.emitPendingForRenderBones(
-            net.minecraft.client.Minecraft.getInstance(),
+            Minecraft.getInstance(),
             arm,
             renderedBones);
         ModelPartsParticleSystem.renderForArm(
-            net.minecraft.client.Minecraft.getInstance(),
+            Minecraft.getInstance(),
             arm,
             buffer,
             poseStack,
@@ -138,7 +138,7 @@ public final class CustomItemModelRenderer {
             ItemModelDefinition.Pose pose,
             Map<String, Matrix4f> cache,
             Matrix4f rootRenderMatrix) {
-        Map<String, Matrix4f> out = new java.util.HashMap<>();
+        Map<String, Matrix4f> out = new HashMap<>();
         if (pose == null || rootRenderMatrix == null) {
             return out;
         }
@@ -165,7 +165,7 @@ public final class CustomItemModelRenderer {
         }
         TextureAtlas atlas = mc.getAtlasManager().getAtlasOrThrow(ITEM_ATLAS_ID);
         TextureAtlasSprite missing = atlas.getSprite(MissingTextureAtlasSprite.getLocation());
-        Map<String, Matrix4f> boneMatrices = new java.util.HashMap<>();
+        Map<String, Matrix4f> boneMatrices = new HashMap<>();
 
         for (ItemModelDefinition.Element element : model.getElements()) {
             Matrix4f boneMatrix = computeWorldMatrix(element.getBoneName(), pose, boneMatrices);

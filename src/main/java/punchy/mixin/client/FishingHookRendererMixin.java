@@ -204,7 +204,7 @@ public abstract class FishingHookRendererMixin {
                 .scale(1.0F, -1.0F, -1.0F)
                 .mul(resolvedWorldTransform);
 
-        float fov = ((Integer) dispatcher.options.fov().get()).intValue();
+        float fov = dispatcher.options.fov().get();
         float factor = 0.00020408163F * (fov * fov);
         Matrix4f blendedAnchor = firstPersonTransform.lerp(renderWorld, factor);
         FishingLineProxyTuning.Profile proxyTuning = FishingLineProxyTuning.get(
