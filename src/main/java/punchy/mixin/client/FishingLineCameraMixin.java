@@ -27,7 +27,7 @@ public abstract class FishingLineCameraMixin {
     }
 
     @Inject(method = "renderItemInHand", at = @At("HEAD"))
-    private void punchy$captureHandProjection(float partialTick, boolean renderItem, Matrix4f projection, CallbackInfo ci) {
+    private void punchy$captureHandProjection(float partialTick, boolean hideHand, Matrix4f projection, CallbackInfo ci) {
         Minecraft client = Minecraft.getInstance();
         Window window = client.getWindow();
         FishingLineAttachment.handProjection(((FishingProjectionBufferInvoker) hud3dProjectionMatrixBuffer).punchy$projection(

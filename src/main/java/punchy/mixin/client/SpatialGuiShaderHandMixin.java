@@ -27,7 +27,7 @@ public class SpatialGuiShaderHandMixin {
 	private void punchy$renderHandAfterSpatialGui(
 		float partialTick,
 		boolean hideHand,
-		Matrix4f modelView,
+		Matrix4f projection,
 		CallbackInfo ci,
 		@Local(index = 4) PoseStack poseStack
 	) {

@@ -9,5 +9,5 @@ import org.spongepowered.asm.mixin.gen.Invoker;
 @Mixin(CachedPerspectiveProjectionMatrixBuffer.class)
 public interface FishingProjectionBufferInvoker {
 	@Invoker("createProjectionMatrix")
-	Matrix4f punchy$projection(int width, int height, float depthFar);
+	Matrix4f punchy$projection(int width, int height, float fov);
 }
