@@ -17,6 +17,7 @@ import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.state.CameraRenderState;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
@@ -219,8 +220,8 @@ public abstract class FishingHookRendererMixin {
                     .translate(proxyTuning.offX, proxyTuning.offY, proxyTuning.offZ);
             blendedAnchor.mul(tuning);
         }
-        float pitch = player.getXRot(partialTick) * 0.017453292F;
-        float yaw = player.getYRot(partialTick) * -0.017453292F;
+        float pitch = player.getXRot(partialTick) * Mth.DEG_TO_RAD;
+        float yaw = player.getYRot(partialTick) * -Mth.DEG_TO_RAD;
         Quaternionf playerRotation = new Quaternionf()
                 .rotateY(yaw)
                 .rotateX(pitch);
