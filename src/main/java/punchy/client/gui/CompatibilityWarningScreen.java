@@ -13,6 +13,8 @@ import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class CompatibilityWarningScreen extends Screen {
 
 	private final List<Warning> warnings;
@@ -140,12 +142,12 @@ public final class CompatibilityWarningScreen extends Screen {
 		}
 
 		switch (event.key()) {
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_UP -> scrollTo(scrollOffset - lineHeight());
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN -> scrollTo(scrollOffset + lineHeight());
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_UP -> scrollTo(scrollOffset - viewportHeight());
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_DOWN -> scrollTo(scrollOffset + viewportHeight());
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_HOME -> scrollTo(0);
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_END -> scrollTo(maxScroll);
+			case GLFW.GLFW_KEY_UP -> scrollTo(scrollOffset - lineHeight());
+			case GLFW.GLFW_KEY_DOWN -> scrollTo(scrollOffset + lineHeight());
+			case GLFW.GLFW_KEY_PAGE_UP -> scrollTo(scrollOffset - viewportHeight());
+			case GLFW.GLFW_KEY_PAGE_DOWN -> scrollTo(scrollOffset + viewportHeight());
+			case GLFW.GLFW_KEY_HOME -> scrollTo(0);
+			case GLFW.GLFW_KEY_END -> scrollTo(maxScroll);
 			default -> {
 				return super.keyPressed(event);
 			}
