@@ -147,8 +147,7 @@ public final class CustomItemModelRenderer {
             if (boneMatrix == null) {
                 continue;
             }
-            Matrix4f finalMatrix = new Matrix4f(rootRenderMatrix).mul(boneMatrix);
-            out.put(boneName, finalMatrix);
+            out.put(boneName, new Matrix4f(rootRenderMatrix).mul(boneMatrix));
         }
         return out;
     }

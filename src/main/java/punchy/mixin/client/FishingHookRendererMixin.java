@@ -174,7 +174,7 @@ public abstract class FishingHookRendererMixin {
                 movement.applyRootSpaceMotion(resolvedWorldTransform, partialTick, arm, proceduralWeight);
                 movement.applyShieldImpactToRoot(resolvedWorldTransform, partialTick, arm);
             }
-            PunchyClient.getKeyframeLocomotionStateMachine().applyToMatrix(
+            keyframeMachine.applyToMatrix(
                     resolvedWorldTransform,
                     partialTick,
                     arm,
